@@ -1,0 +1,16 @@
+package com.belnonia.utils.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static void show(String message) {
+        Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+    }
+}
