@@ -22,7 +22,7 @@ public class PermissionXUtil {
      * deniedMessage when any is refused.
      */
     public static void requestStoragePermission(FragmentActivity activity, String deniedMessage, Callback callback) {
-        List<String> permissions = Build.VERSION.SDK_INT >= 33
+        List<String> permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                         Manifest.permission.READ_MEDIA_VIDEO)
                 : Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -275,7 +275,7 @@ public class RechargeUsdtActivity extends ZZActivity {
         String deniedMessage = getString(R.string.storage_jurisdiction);
         // From API 33, storage access is split into media permissions, so the denial message asks
         // for photo, audio and video access instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             
             deniedMessage = getString(R.string.please_allow_photo_audio_video_permission);
         }
