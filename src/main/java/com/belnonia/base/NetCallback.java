@@ -51,7 +51,6 @@ public abstract class NetCallback<T> implements Callback {
     public abstract void onSuccess(T data);
 
     public void onError(String errorCode, String errorMessage) {
-        dismissDialog();
         if (needToast) {
             ToastUtils.show(errorMessage);
         }
@@ -87,8 +86,8 @@ public abstract class NetCallback<T> implements Callback {
 
     private void deliver(String code, String message, T data) {
         mainHandler.post(() -> {
+            dismissDialog();
             if ("0".equals(code)) {
-                dismissDialog();
                 onSuccess(data);
             } else {
                 onError(code, message);
